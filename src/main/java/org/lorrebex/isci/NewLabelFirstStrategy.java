@@ -147,7 +147,7 @@ public class NewLabelFirstStrategy implements Strategy{
 				//Find si_t ={label(B) = {x,y,i}, i_t= {x,y}}
 				//or if ->L i C [j_q]=B[i_t]
 				//All variable unused in the same sequent only-> !
-				if(form.getLabels().containsAll(formulaISCI.getLabels()) && f.isUseful(candidates, -1)){
+				if(form.getLabels().containsAll(formulaISCI.getLabels()) && form.isUseful(candidates, -1)){
 					
 					if (rule.getClass()==ImplicationLeftISCI.class && form.getLabels().equals(LabelsISCI.getInstance().getLabel(B.getText()))){
 						//Favor this choice !
