@@ -29,11 +29,10 @@ public class Main {
         //Main principale
         boolean verbose = false;
         boolean trace = false;
+        BufferedReader reader = new BufferedReader(
+                        new InputStreamReader(System.in));
 
         while (true) {
-            BufferedReader reader = new BufferedReader(
-                            new InputStreamReader(System.in));
-
             String command = reader.readLine();
 
             // End of input (null) ends the loop just like "exit".

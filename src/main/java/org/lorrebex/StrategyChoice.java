@@ -2,6 +2,7 @@ package org.lorrebex;
 
 import java.util.ArrayList;
 
+import org.lorrebex.isci.DeltaLabelMaximilityStrategy;
 import org.lorrebex.isci.FirstOneStrategy;
 import org.lorrebex.isci.NewLabelFirstStrategy;
 import org.lorrebex.isci.PartialDeltaMaximilityStrategy;
@@ -24,6 +25,7 @@ public class StrategyChoice {
         this.strategies.add(new PartialDeltaMaximilityStrategy());
         this.strategies.add(new NewLabelFirstStrategy());
         this.strategies.add(new FirstOneStrategy());
+        this.strategies.add(new DeltaLabelMaximilityStrategy());
         // The first strategy in the list is the default.
         this.currentStrategy = strategies.get(0);
         subsomption = true;

@@ -17,9 +17,9 @@ public class EqualityRightISCI implements Rule {
      */
     @Override
     public ArrayList<Sequent> apply(Formula fLeft, Formula fRight, Sequent s) {
-        // Applies only when the right formula uses the operator tested here and both its sides are
-        // equal. Null fRight or any other shape gives null.
-        if (fRight != null && fRight.getOperator().equals("==") &&
+        // Applies only when the right formula is an equation and both its sides are equal. Null
+        // fRight or any other shape gives null.
+        if (fRight != null && fRight.getOperator().equals("=") &&
                 fRight.getFormulaLeft().equals(fRight.getFormulaRight())) {
             ArrayList<Sequent> res = new ArrayList<>(1);
             // An empty sequent keeps the degree and focused formulas. numberPremises returns 0, so
