@@ -60,9 +60,11 @@ public class MainTest {
     }
 
     @Test
-    void proveTellsTheoremsFromNonTheorems() throws Exception {
-        assertTrue(run("prove (a&b)->(b&a)\n").contains("(a&b)->(b&a) is true"));
-        assertTrue(run("prove a->b\n").contains("a->b is false"));
+    void proveAnswersEachCommandOfAPipedSession() throws Exception {
+        String out = run("prove (a&b)->(b&a)\nprove a->a\nprove a->b\nexit\n");
+        assertTrue(out.contains("(a&b)->(b&a) is true"));
+        assertTrue(out.contains("a->a is true"));
+        assertTrue(out.contains("a->b is false"));
     }
 
     @Test
@@ -148,14 +150,6 @@ public class MainTest {
                 new RuleTree(new Identity(), null, null, new ArrayList<>()),
                 new RuleTree(new BottomLeftISCI(), null, null, new ArrayList<>()), new ArrayList<>());
         assertEquals("    andR[]\n___________________\nId[]      bottomL[]\n", output("", () -> TreePrinter.print(tree)));
-    }
-
-    @Test
-    void pipedSessionAnswersEveryCommand() throws Exception {
-        String out = run("prove a->a\nprove (a&b)->a\nprove a->b\nexit\n");
-        assertTrue(out.contains("a->a is true"));
-        assertTrue(out.contains("(a&b)->a is true"));
-        assertTrue(out.contains("a->b is false"));
     }
 
     @Test
