@@ -127,20 +127,20 @@ public class Main {
 
                         long timeAfter = System.currentTimeMillis();
                         long totalTime = timeAfter - timeBefore;
-                        System.out.println(form.getText() + " is " + tree.isAxiom());
+                        System.out.println(form.getText() + " is " + (tree != null && tree.isAxiom()));
                         if (verbose) {
                             System.out.println("ttl " + FormulaISCI.getMaxTTL());
                             System.out.println("Execution in " + totalTime / it + "ms");
                             System.out.println(Metrics.getInstance().getNbPremises() + " premises created");
                             System.out.println("Max depth explored " + Metrics.getInstance().getMaxDepth());
                             System.out.println("Number of branches explored " + Metrics.getInstance().getNbBranches());
-                            if (tree.isAxiom()) {
+                            if (tree != null && tree.isAxiom()) {
                                 System.out.println("Number of nodes in the proof : " + tree.nbNodes());
                                 System.out.println("Max Depth of the proof : " + Tree.maxDepth(tree));
                                 System.out.println("Number of branches in the proof : " + Tree.nbBranches(tree));
                             }
                         }
-                        if (trace && tree.isAxiom()) {
+                        if (trace && tree != null && tree.isAxiom()) {
                             System.out.println("Rule tree");
                             TreePrinter.printIndent(tree, 0);
                             System.out.println("");
@@ -186,21 +186,21 @@ public class Main {
                                 }
                                 long timeAfter = System.currentTimeMillis();
                                 long totalTime = timeAfter - timeBefore;
-                                System.out.println(form.getText() + " is " + tree.isAxiom());
+                                System.out.println(form.getText() + " is " + (tree != null && tree.isAxiom()));
                                 if (verbose) {
                                     System.out.println("ttl " + FormulaISCI.getMaxTTL());
                                     System.out.println("Execution in " + totalTime / it + "ms");
                                     System.out.println(Metrics.getInstance().getNbPremises() + " premises created");
                                     System.out.println("Max depth explored " + Metrics.getInstance().getMaxDepth());
                                     System.out.println("Number of branches explored " + Metrics.getInstance().getNbBranches());
-                                    if (tree.isAxiom()) {
+                                    if (tree != null && tree.isAxiom()) {
                                         System.out.println("Number of nodes in the proof : " + tree.nbNodes());
                                         System.out.println("Max Depth of the proof : " + Tree.maxDepth(tree));
                                         System.out.println("Number of branches in the proof : " + Tree.nbBranches(tree));
                                     }
                                     // In file mode the trace prints only when verbose is also on,
                                     // and it adds a proof tree rebuilt from the sequent.
-                                    if (trace && tree.isAxiom()) {
+                                    if (trace && tree != null && tree.isAxiom()) {
                                         System.out.println("Rule tree");
                                         TreePrinter.printIndent(tree, 0);
                                         System.out.println("");

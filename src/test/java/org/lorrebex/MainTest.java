@@ -61,10 +61,11 @@ public class MainTest {
 
     @Test
     void proveAnswersEachCommandOfAPipedSession() throws Exception {
-        String out = run("prove (a&b)->(b&a)\nprove a->a\nprove a->b\nexit\n");
+        String out = run("prove (a&b)->(b&a)\nprove a->a\nprove a->b\nprove a\nexit\n");
         assertTrue(out.contains("(a&b)->(b&a) is true"));
         assertTrue(out.contains("a->a is true"));
         assertTrue(out.contains("a->b is false"));
+        assertTrue(out.contains("\na is false\n"), out);
     }
 
     @Test
@@ -79,6 +80,7 @@ public class MainTest {
         String out = run(FILE + "\n");
         assertTrue(out.contains("a=a is true\n"));
         assertTrue(out.contains("(a&b)->a is true\n"));
+        assertTrue(out.contains("\na is false\n"), out);
         assertTrue(out.contains("a->b is false\n"));
         out = run(FILE + " 2\nno-such-file\n");
         assertTrue(out.contains("(a&b)->a is true\n"));
