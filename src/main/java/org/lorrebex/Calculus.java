@@ -167,7 +167,6 @@ public class Calculus {//Classe de calcul qui calcul et return l'arbre de regles
                             Metrics.getInstance().increasePremises();
                             Metrics.getInstance().increasePremises();
                             Metrics.getInstance().increaseBranches();
-                            Metrics.getInstance().increaseBranches();
                             ruleTree = new RuleTree(rules.get(j), compute(seqs.get(0),depth+1), compute(seqs.get(1),depth+1), principleForm);
                         }
                     }

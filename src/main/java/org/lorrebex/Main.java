@@ -152,11 +152,11 @@ public class Main {
                         // In file mode, one formula per line is read, up to nbForms lines (100000
                         // by default).
                         int nbForms = 100000;
-                        try {
-                            fileName = commands[0];
-                            File file = new File(fileName);
-                            Reader reader2 = new FileReader(file);
-                            BufferedReader br = new BufferedReader(reader2);
+                        fileName = commands[0];
+                        File file = new File(fileName);
+                        // The file is closed when the try ends, whether its lines parse or not.
+                        try (Reader reader2 = new FileReader(file);
+                                BufferedReader br = new BufferedReader(reader2)) {
                             String line = br.readLine();
                             int nblines = 0;
                             if (commands.length >= 2) {

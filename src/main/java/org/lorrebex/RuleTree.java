@@ -70,10 +70,10 @@ public class RuleTree implements Tree { //Classe permettant de creer l'arbre de 
         // exactly, so subclasses do not count.
         if (this.text.getClass() != Identity.class && this.text.getClass() != BottomLeftISCI.class && this.text.getClass() != EqualityRightISCI.class) {
             // Any other rule closes only when its first premise exists and closes, and its second
-            // premise closes if present; a null second premise counts as closed.
+            // premise closes if present; a two-premise rule needs its second premise too.
             if (this.firstPremise != null && this.firstPremise.isAxiom()) {
-                if (this.secondPremise != null) {
-                    return this.secondPremise.isAxiom();
+                if (this.secondPremise != null || this.text.numberPremises() == 2) {
+                    return this.secondPremise != null && this.secondPremise.isAxiom();
                 }
 
                 return true;

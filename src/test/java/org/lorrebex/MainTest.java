@@ -16,7 +16,9 @@ import org.junit.jupiter.api.Test;
 import org.lorrebex.isci.AndRightISCI;
 import org.lorrebex.isci.BottomLeftISCI;
 import org.lorrebex.isci.Identity;
+import org.lorrebex.isci.ImplicationLeftISCI;
 import org.lorrebex.isci.LabelsISCI;
+import org.lorrebex.isci.OrLeftISCI;
 import org.lorrebex.isci.TreePrinter;
 
 /**
@@ -61,11 +63,12 @@ public class MainTest {
 
     @Test
     void proveAnswersEachCommandOfAPipedSession() throws Exception {
-        String out = run("prove (a&b)->(b&a)\nprove a->a\nprove a->b\nprove a\nexit\n");
+        String out = run("prove (a&b)->(b&a)\nprove a->a\nprove a->b\nprove a\nprove a->((a&c)|(a->c))\nexit\n");
         assertTrue(out.contains("(a&b)->(b&a) is true"));
         assertTrue(out.contains("a->a is true"));
         assertTrue(out.contains("a->b is false"));
         assertTrue(out.contains("\na is false\n"), out);
+        assertTrue(out.contains("a->((a&c)|(a->c)) is false"));
     }
 
     @Test
@@ -152,6 +155,20 @@ public class MainTest {
                 new RuleTree(new Identity(), null, null, new ArrayList<>()),
                 new RuleTree(new BottomLeftISCI(), null, null, new ArrayList<>()), new ArrayList<>());
         assertEquals("    andR[]\n___________________\nId[]      bottomL[]\n", output("", () -> TreePrinter.print(tree)));
+
+        RuleTree wide = new RuleTree(new AndRightISCI(), new RuleTree(new OrLeftISCI(), leaf(new Identity()), leaf(new Identity()),
+                new ArrayList<>()), new RuleTree(new ImplicationLeftISCI(), leaf(new BottomLeftISCI()), leaf(new Identity()),
+                new ArrayList<>()), new ArrayList<>());
+        assertEquals("               andR[]\n    _____________________________\n    orL[]                  impL[]\n"
+                + "_____________     ___________________\nId[]     Id[]     bottomL[]      Id[]\n", output("", () -> TreePrinter.print(wide)));
+        RuleTree moved = new RuleTree(new ImplicationLeftISCI(), new RuleTree(new AndRightISCI(), leaf(new Identity()),
+                leaf(new Identity()), new ArrayList<>()), leaf(new Identity()), new ArrayList<>());
+        assertEquals("           impL[]\n    ___________________\n    andR[]         Id[]\n______________         \nId[]      Id[]\n",
+                output("", () -> TreePrinter.print(moved)));
+    }
+
+    static RuleTree leaf(Rule rule) {
+        return new RuleTree(rule, null, null, new ArrayList<>());
     }
 
     @Test
@@ -160,5 +177,6 @@ public class MainTest {
         assertTrue(out.contains("4: Delta Maximility"));
         assertEquals("Delta Maximility", StrategyChoice.getInstance().getCurrentStrategy().getName());
         assertTrue(out.contains("(a&b)->(b&a) is true"));
+        assertTrue(run("strategy\n4\nprove a->((a->c)|(c->a))\n").contains("a->((a->c)|(c->a)) is true"));
     }
 }

@@ -35,11 +35,11 @@ public class DeltaLabelMaximilityStrategy implements Strategy {
                 Set<Formula> formulas = rights.get(key);
                 Object[] arrayFormulas = formulas.toArray();
                 Set<Formula> nf = new HashSet<>(arrayFormulas.length);
-                // An unused right implication always wins and stops the scan. Otherwise the first
-                // unused formula that is not an equality is taken.
-                for (; i < arrayFormulas.length && !impR; i++) {
+                // An unused right implication always wins and ends the choice. Otherwise the first
+                // unused formula that is not an equality is taken. Every formula is kept in nf.
+                for (i = 0; i < arrayFormulas.length; i++) {
                     Formula f = (Formula) arrayFormulas[i];
-                    if (!f.isUsed()) {
+                    if (!f.isUsed() && !impR) {
                         if (f.getOperator().equals("->")) {
                             choice = f;
                             impR = true;
@@ -133,7 +133,7 @@ public class DeltaLabelMaximilityStrategy implements Strategy {
                     FormulaISCI form = (FormulaISCI) formula;
                     if (form.getLabels().containsAll(formulaISCI.getLabels()) && form.isUseful(candidates, -1)) {
                         if (rule.getClass() == ImplicationLeftISCI.class && form.getLabels()
-                                .equals(LabelsISCI.getInstance().getLabel(B.getText()))) {
+                                .equals(Set.of(LabelsISCI.getInstance().getLabel(B.getText())))) {
                             candidates.add(0, form);
                         } else if (rule.getClass() == EqualityLeftRightISCI.class) {
                             // For =LR, only equalities with differing sides are kept. The other

@@ -1,6 +1,7 @@
 package org.lorrebex.isci;
 
 import java.util.ArrayList;
+import java.util.Set;
 
 import org.lorrebex.Formula;
 import org.lorrebex.Rule;
@@ -91,7 +92,7 @@ public class FirstOneStrategy implements Strategy {
                     // For implication-left, a formula whose labels equal the label of B goes to
                     // the front so it is tried first.
                     if (rule.getClass() == ImplicationLeftISCI.class &&
-                            form.getLabels().equals(LabelsISCI.getInstance().getLabel(B.getText()))) {
+                            form.getLabels().equals(Set.of(LabelsISCI.getInstance().getLabel(B.getText())))) {
                         candidates.add(0, form);
                     } else if (rule.getClass() != EqualityLeftRightISCI.class) {
                         candidates.add(form);

@@ -297,7 +297,7 @@ public class FormulaISCI extends Formula {
                 form = (FormulaISCI) f;
                 if (form.getLabels().containsAll(getLabels()) && form.isUseful(candidates, -1)) {
                     if (rule.getClass() == ImplicationLeftISCI.class &&
-                            form.getLabels().equals(LabelsISCI.getInstance().getLabel(B.getText()))) {
+                            form.getLabels().equals(Set.of(LabelsISCI.getInstance().getLabel(B.getText())))) {
                         candidates.add(0, form);
                     } else if (rule.getClass() != EqualityLeftRightISCI.class) {
                         candidates.add(form);
@@ -346,7 +346,7 @@ public class FormulaISCI extends Formula {
 
     @Override
     public int hashCode() {
-        return Objects.hash(super.hashCode(), labels, ttlImplicationLeft);
+        return Objects.hash(super.hashCode(), labels);
     }
 
     /**

@@ -36,16 +36,6 @@ public class ImplicationLeftISCI implements Rule{
 		FormulaISCI formLeft = (FormulaISCI) fLeft;
 
 		
-		//Depth reduction for principal formula by one. System 3
-		formLeft.setTimeToLive(formLeft.getTimeToLive()-1);
-		// The decrement happens before the right formula and labels are checked, so it sticks even
-		// when null is returned. A TTL of 1 drops to 0 and the principal is marked used; a TTL of
-		// 3 drops to 2 and it stays available.
-		if (formLeft.getTimeToLive()<=0){
-			formLeft.setUsed();
-		}
-		
-		
 		if(fRight.getClass() != FormulaISCI.class){
 			return null;
 		}
@@ -55,6 +45,15 @@ public class ImplicationLeftISCI implements Rule{
 		//Labelled implication only applicable when labels match
 		if(!formRight.getLabels().containsAll(formLeft.getLabels())){
 			return null;
+		}
+		
+		//Depth reduction for principal formula by one. System 3
+		formLeft.setTimeToLive(formLeft.getTimeToLive()-1);
+		// The decrement happens only once the right formula and labels are checked, so a null
+		// result leaves the principal as it was. A TTL of 1 drops to 0 and the principal is marked
+		// used; a TTL of 3 drops to 2 and it stays available.
+		if (formLeft.getTimeToLive()<=0){
+			formLeft.setUsed();
 		}
 		
 		

@@ -1,6 +1,7 @@
 package org.lorrebex.isci;
 
 import java.util.ArrayList;
+import java.util.Set;
 
 import org.lorrebex.Formula;
 import org.lorrebex.Rule;
@@ -149,7 +150,7 @@ public class NewLabelFirstStrategy implements Strategy{
 				//All variable unused in the same sequent only-> !
 				if(form.getLabels().containsAll(formulaISCI.getLabels()) && form.isUseful(candidates, -1)){
 					
-					if (rule.getClass()==ImplicationLeftISCI.class && form.getLabels().equals(LabelsISCI.getInstance().getLabel(B.getText()))){
+					if (rule.getClass()==ImplicationLeftISCI.class && form.getLabels().equals(Set.of(LabelsISCI.getInstance().getLabel(B.getText())))){
 						//Favor this choice !
 						candidates.add(0,f);
 					}

@@ -34,11 +34,8 @@ public class OrLeftISCI implements Rule{
 		
 		FormulaISCI formLeft = (FormulaISCI) fLeft;
 
-		//Mark principal formula as used
-		formLeft.setUsed();
-		
-		// The principal is already marked used, so a null return here or at the label check still
-		// leaves it used.
+		// The principal is marked used only after the checks below, so a null return leaves it
+		// unused.
 		if(fRight.getClass() != FormulaISCI.class){
 			return null;
 		}
@@ -49,6 +46,9 @@ public class OrLeftISCI implements Rule{
 		if(!formRight.getLabels().containsAll(formLeft.getLabels())){
 			return null;
 		}
+
+		//Mark principal formula as used
+		formLeft.setUsed();
 		//Premise 1: A with the label of A added
 		@SuppressWarnings("unchecked")
 		ArrayList <Formula> right1= new ArrayList <Formula>(s.getFormulasRight().size()+1);

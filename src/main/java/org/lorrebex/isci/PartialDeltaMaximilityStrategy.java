@@ -151,7 +151,7 @@ public class PartialDeltaMaximilityStrategy implements Strategy{
 				//All variable unused in the same sequent only-> !
 				if(form.getLabels().containsAll(formulaISCI.getLabels()) && form.isUseful(candidates, -1)){
 					
-					if (rule.getClass()==ImplicationLeftISCI.class && form.getLabels().equals(LabelsISCI.getInstance().getLabel(B.getText()))){
+					if (rule.getClass()==ImplicationLeftISCI.class && form.getLabels().equals(Set.of(LabelsISCI.getInstance().getLabel(B.getText())))){
 						//Favor this choice !
 						candidates.add(0,f);
 					}

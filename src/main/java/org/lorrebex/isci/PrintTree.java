@@ -120,10 +120,11 @@ public class PrintTree {
                                 continue;
                             }
                             int diff = first.maxX - second.minX;
-                            // A gap of exactly MIN_DISTANCE still triggers a move. For example,
-                            // maxX 10 and minX 15 give diff -5, so second moves right by 10.
-                            if (diff >= -MIN_DISTANCE) {
-                                int readjust = MIN_DISTANCE - diff;
+                            // A gap under MIN_DISTANCE moves second right until the gap is
+                            // MIN_DISTANCE. For example, maxX 10 and minX 12 give diff -2, so
+                            // second moves right by 3.
+                            if (diff > -MIN_DISTANCE) {
+                                int readjust = MIN_DISTANCE + diff;
                                 second.x += readjust;
                                 // Move the parents and the children.
                                 moveParents(levelsTree, i);
@@ -151,11 +152,11 @@ public class PrintTree {
                 if (tree.left != null && tree.right != null) {
                     // Move this node between its children.
                     int leftEnd = tree.left.x + tree.left.getLength();
-                    // For example, a left child ending at 4 and a right child ending at 16 give
+                    // For example, a left child ending at 4 and a right child starting at 16 give
                     // centerHalf 6.
-                    int centerHalf = (tree.right.x + tree.right.getLength() - leftEnd) / 2;
-                    // Midpoint of the children minus this node's length.
-                    tree.x = leftEnd + centerHalf - tree.getLength();
+                    int centerHalf = (tree.right.x - leftEnd) / 2;
+                    // Midpoint of the gap between the children minus half this node's length.
+                    tree.x = leftEnd + centerHalf - tree.getLength() / 2;
                 } else if (tree.left != null) {
                     int lengthDiff = tree.getLength() - tree.left.getLength();
                     tree.x = tree.left.x - lengthDiff / 2;

@@ -67,6 +67,7 @@ class RulesTest {
         FormulaISCI labelled = f("a->b", 1);
         FormulaISCI unlabelled = f("c");
         assertNull(premises(new ImplicationLeftISCI(), labelled, unlabelled, seq(List.of(labelled), List.of(unlabelled))));
+        assertEquals(2, labelled.getTimeToLive());
     }
 
     @Test
@@ -83,6 +84,7 @@ class RulesTest {
                 premises(new OrLeftISCI(), or, c, seq(List.of(or), List.of(c))));
         or = f("a|b", 1);
         assertNull(premises(new OrLeftISCI(), or, c, seq(List.of(or), List.of(c))));
+        assertFalse(or.isUsed());
 
         or = f("a|b", 1);
         assertEquals("[ |- a|b:[1], a:[1], b:[1]]", premises(new OrRightISCI(), null, or, seq(List.of(), List.of(or))));
@@ -137,6 +139,9 @@ class RulesTest {
         FormulaISCI imp = FormulaISCI.fromString("(a|b)->c");
         assertEquals(3, FormulaISCI.getMaxTTL());
         assertEquals(3, imp.getTimeToLive());
+        Set<Formula> set = new HashSet<>(List.of(imp));
+        FormulaISCI.incrementTTL();
+        assertTrue(set.contains(imp));
         FormulaISCI.fromString("(a=(b->c))->d");
         assertEquals(3, FormulaISCI.getMaxTTL());
     }
