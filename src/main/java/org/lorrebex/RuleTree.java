@@ -10,7 +10,7 @@ import org.lorrebex.isci.Identity;
  * A node of a rule tree of a sequent
  */
 public class RuleTree implements Tree { //Classe permettant de creer l'arbre de regle
-    private Rule text; //Objet representant la regle
+    private Rule rule; //Objet representant la regle
     private RuleTree firstPremise;
     private RuleTree secondPremise;
     /**
@@ -19,10 +19,10 @@ public class RuleTree implements Tree { //Classe permettant de creer l'arbre de 
      */
     private ArrayList<Formula> formulas; //2 formulas can be set for axiom rules (bottomL,eqR,..)
 
-    public RuleTree(Rule text, RuleTree firstPremise,
+    public RuleTree(Rule rule, RuleTree firstPremise,
                     RuleTree secondPremise, ArrayList<Formula> formulas)
     {
-        this.text = text;
+        this.rule = rule;
         this.firstPremise = firstPremise;
         this.secondPremise = secondPremise;
         this.formulas = formulas;
@@ -34,7 +34,7 @@ public class RuleTree implements Tree { //Classe permettant de creer l'arbre de 
     @Override
     public String getText() {
         // The rule name is followed by the list's own string form.
-        return this.text.ruleName() + this.formulas;
+        return this.rule.ruleName() + this.formulas;
     }
 
     /**
@@ -68,11 +68,11 @@ public class RuleTree implements Tree { //Classe permettant de creer l'arbre de 
     public boolean isAxiom() {
         // Identity, BottomLeftISCI and EqualityRightISCI close on their own; classes are compared
         // exactly, so subclasses do not count.
-        if (this.text.getClass() != Identity.class && this.text.getClass() != BottomLeftISCI.class && this.text.getClass() != EqualityRightISCI.class) {
+        if (this.rule.getClass() != Identity.class && this.rule.getClass() != BottomLeftISCI.class && this.rule.getClass() != EqualityRightISCI.class) {
             // Any other rule closes only when its first premise exists and closes, and its second
             // premise closes if present; a two-premise rule needs its second premise too.
             if (this.firstPremise != null && this.firstPremise.isAxiom()) {
-                if (this.secondPremise != null || this.text.numberPremises() == 2) {
+                if (this.secondPremise != null || this.rule.numberPremises() == 2) {
                     return this.secondPremise != null && this.secondPremise.isAxiom();
                 }
 
@@ -85,6 +85,6 @@ public class RuleTree implements Tree { //Classe permettant de creer l'arbre de 
         return true;
     }
     public Rule getRule() {
-        return this.text;
+        return this.rule;
     }
 }
