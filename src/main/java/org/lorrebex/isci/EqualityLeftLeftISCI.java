@@ -29,16 +29,16 @@ public class EqualityLeftLeftISCI implements Rule {
 
         res = new ArrayList<>(1);
         FormulaISCI substitute;
-        FormulaISCI oldString;
+        FormulaISCI replaced;
         // The larger side is replaced by the smaller one, and on a tie the left side is replaced
         // by the right. For example, with sizes 5 and 3, the size-5 side is rewritten to the
         // size-3 side.
         if (formLeft.getFormulaLeft().getSize() >= formLeft.getFormulaRight().getSize()) {
             substitute = (FormulaISCI) formLeft.getFormulaRight();
-            oldString = (FormulaISCI) formLeft.getFormulaLeft();
+            replaced = (FormulaISCI) formLeft.getFormulaLeft();
         } else {
             substitute = (FormulaISCI) formLeft.getFormulaLeft();
-            oldString = (FormulaISCI) formLeft.getFormulaRight();
+            replaced = (FormulaISCI) formLeft.getFormulaRight();
         }
 
         ArrayList<Formula> left = new ArrayList<>(s.getFormulasLeft().size());
@@ -46,7 +46,7 @@ public class EqualityLeftLeftISCI implements Rule {
 
         // The rewrite works on a clone, so the original formRight object is not passed to replace.
         // Its clone stays in the premise alongside the result.
-        FormulaISCI f = (((FormulaISCI) formRight.clone()).replace(oldString, substitute));
+        FormulaISCI f = (((FormulaISCI) formRight.clone()).replace(replaced, substitute));
         f.setLabels(formRight.cloneLabels());
 
         if(!f.isUseful(left, -1))

@@ -26,20 +26,20 @@ public class EqualityLeftLeftInverseISCI implements Rule {
 
         res = new ArrayList<>(1);
         FormulaISCI substitute;
-        FormulaISCI oldString;
+        FormulaISCI replaced;
         // The smaller side is replaced by the larger one, and on a tie the left side is replaced
         // by the right. For example, with sizes 3 and 5, the size-3 side becomes the size-5 side.
         if (formLeft.getFormulaLeft().getSize() <= formLeft.getFormulaRight().getSize()) {
             substitute = (FormulaISCI) formLeft.getFormulaRight();
-            oldString = (FormulaISCI) formLeft.getFormulaLeft();
+            replaced = (FormulaISCI) formLeft.getFormulaLeft();
         } else {
             substitute = (FormulaISCI) formLeft.getFormulaLeft();
-            oldString = (FormulaISCI) formLeft.getFormulaRight();
+            replaced = (FormulaISCI) formLeft.getFormulaRight();
         }
 
         ArrayList<Formula> left = new ArrayList<>(s.getFormulasLeft().size());
         Formula.addClonesList(s.getFormulasLeft(), left);
-        FormulaISCI f = (((FormulaISCI) formRight.clone()).replace(oldString, substitute));
+        FormulaISCI f = (((FormulaISCI) formRight.clone()).replace(replaced, substitute));
         f.setLabels(formRight.cloneLabels());
 
         if(!f.isUseful(left, -1)) {

@@ -27,15 +27,15 @@ public class EqualityLeftRightISCI implements Rule {
         FormulaISCI formRight = (FormulaISCI) fRight;
 
         res = new ArrayList<>(1);
-        FormulaISCI substitute, oldString;
+        FormulaISCI substitute, replaced;
         // Size decides the direction: with a=(b->c), sizes 1 and 3, (b->c) is replaced by a. On
         // equal sizes the left side is replaced by the right.
         if (formLeft.getFormulaLeft().getSize() >= formLeft.getFormulaRight().getSize()) {
             substitute = (FormulaISCI) formLeft.getFormulaRight();
-            oldString = (FormulaISCI) formLeft.getFormulaLeft();
+            replaced = (FormulaISCI) formLeft.getFormulaLeft();
         } else {
             substitute = (FormulaISCI) formLeft.getFormulaLeft();
-            oldString = (FormulaISCI) formLeft.getFormulaRight();
+            replaced = (FormulaISCI) formLeft.getFormulaRight();
         }
         ArrayList<Formula> left = new ArrayList<>(s.getFormulasLeft().size());
         Formula.addClonesList(s.getFormulasLeft(), left);
@@ -45,7 +45,7 @@ public class EqualityLeftRightISCI implements Rule {
 
         // Cloned first because replace rewrites subtrees in place. Labels are reset to formRight's
         // because replace can return a copy of the substitute with its labels.
-        FormulaISCI f = ((FormulaISCI) formRight.clone()).replace(oldString, substitute);
+        FormulaISCI f = ((FormulaISCI) formRight.clone()).replace(replaced, substitute);
         f.setLabels(formRight.cloneLabels());
         // A rewrite already covered by a right formula is marked used so strategies skip it.
         if (!f.isUseful(right, -1)) {

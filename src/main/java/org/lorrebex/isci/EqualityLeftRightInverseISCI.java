@@ -26,15 +26,15 @@ public class EqualityLeftRightInverseISCI implements Rule {
         FormulaISCI formRight = (FormulaISCI) fRight;
 
         res = new ArrayList<>(1);
-        FormulaISCI substitute, oldString;
+        FormulaISCI substitute, replaced;
         // Opposite test to the non-inverse rule: with a=(b->c), a is replaced by (b->c). On equal
         // sizes the left side is still replaced by the right.
         if (formLeft.getFormulaLeft().getSize() <= formLeft.getFormulaRight().getSize()) {
             substitute = (FormulaISCI) formLeft.getFormulaRight();
-            oldString = (FormulaISCI) formLeft.getFormulaLeft();
+            replaced = (FormulaISCI) formLeft.getFormulaLeft();
         } else {
             substitute = (FormulaISCI) formLeft.getFormulaLeft();
-            oldString = (FormulaISCI) formLeft.getFormulaRight();
+            replaced = (FormulaISCI) formLeft.getFormulaRight();
         }
         ArrayList<Formula> left = new ArrayList<>(s.getFormulasLeft().size());
         Formula.addClonesList(s.getFormulasLeft(), left);
@@ -42,7 +42,7 @@ public class EqualityLeftRightInverseISCI implements Rule {
         Formula.addClonesList(s.getFormulasRight(), right);
 
         // Cloned first because replace rewrites subtrees in place.
-        FormulaISCI f = ((FormulaISCI) formRight.clone()).replace(oldString, substitute);
+        FormulaISCI f = ((FormulaISCI) formRight.clone()).replace(replaced, substitute);
         f.setLabels(formRight.cloneLabels());
 
         if (!f.isUseful(right, -1)) {
