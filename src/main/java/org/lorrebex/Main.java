@@ -155,8 +155,8 @@ public class Main {
                         fileName = commands[0];
                         File file = new File(fileName);
                         // The file is closed when the try ends, whether its lines parse or not.
-                        try (Reader reader2 = new FileReader(file);
-                                BufferedReader br = new BufferedReader(reader2)) {
+                        try (Reader fileReader = new FileReader(file);
+                                BufferedReader br = new BufferedReader(fileReader)) {
                             String line = br.readLine();
                             int nblines = 0;
                             if (commands.length >= 2) {
