@@ -48,7 +48,7 @@ public class DeltaLabelMaximilityStrategy implements Strategy {
                             rightFound = true;
                         }
                     }
-                    nf.add((Formula) arrayFormulas[i]);
+                    nf.add(f);
                 }
                 // replacing the value of an existing key keeps the key set iteration valid
                 rights.put(key, nf);

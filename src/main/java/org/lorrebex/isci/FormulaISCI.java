@@ -91,8 +91,6 @@ public class FormulaISCI extends Formula {
             context = (ISCIParser.FormulaContext) context.getChild(1);
         }
         if (context.children.size() == 1) {
-            FormulaISCI formulaISCI = new FormulaISCI(context.getChild(0).getText(), null, null);
-            formulaISCI.setUsed();
             return 0;
         }
         int signL = sign;

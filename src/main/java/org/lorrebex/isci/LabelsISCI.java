@@ -74,9 +74,7 @@ public class LabelsISCI {
 			// Fresh labels come from the counter. "p" then "q" get 0 and 1, and a second "p"
 			// returns 0.
 			labels.put(form, nbLabels);
-			int temp= nbLabels;
-			nbLabels++;
-			return temp;
+			return nbLabels++;
 		}
 	}
 	

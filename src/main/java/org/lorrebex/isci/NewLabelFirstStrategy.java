@@ -216,8 +216,7 @@ public class NewLabelFirstStrategy implements Strategy{
 
 	@Override
 	public String getName() {
-		String name = "New Label First";
-		return name;
+		return "New Label First";
 	}
 
 }
